@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the platform's DBRoute: the name of a database route.
+ */
+package kd.bos.db;
+
+public class DBRoute {
+
+    private final String routeKey;
+
+    public DBRoute(String routeKey) {
+        this.routeKey = routeKey;
+    }
+
+    public String getRouteKey() {
+        return routeKey;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the platform's HRStringUtils: hands on to commons-lang3.
+ */
+package kd.hr.hbp.common.util;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class HRStringUtils {
+
+    public static boolean isNotEmpty(String text) {
+        return StringUtils.isNotEmpty(text);
+    }
+}
