@@ -17,7 +17,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hrmp.hrobs.business.domain.TestData;
 import kd.hrmp.hrobs.common.enums.TerminalEnum;
 
-public class PortalLayoutRepositoryTest {
+public class PortalSchemeRepositoryTest {
 
     @Before
     public void setUp() throws Exception {
@@ -53,5 +53,25 @@ public class PortalLayoutRepositoryTest {
         assertEquals(Collections.singletonList(1303L), ids(cardProcesses.queryByCardId(1L, TerminalEnum.MOBILE, "id")));
         assertEquals(Integer.valueOf(7), AppGroupRepository.getRepository().queryMaxIndex());
         assertEquals("News", CardRepository.getRepository().queryOne("name", new QFilter("id", "=", 2L)).getString("name"));
+    }
+
+    @Test
+    public void userCustomLayoutComesBeforeTheDefaultSchemeLayout() {
+        assertEquals(1687103547591653376L, PortalSchemeRepository.getRepository().matchPortalScheme().getLong("id"));
+        PortalSchemeLayoutRepository layouts = PortalSchemeLayoutRepository.getRepository();
+        assertEquals(1201L, layouts.findPortalSchemeLayout(TerminalEnum.PC, null).getLong("id"));
+        RequestContext.get().setCurrUserId(1002L);
+        assertEquals(1202L, layouts.findPortalSchemeLayout(TerminalEnum.PC, "id").getLong("id"));
+    }
+
+    @Test
+    public void configNumberedSchemeComesBeforeTheDefault() {
+        ConfigRepository configs = ConfigRepository.getRepository();
+        DynamicObject config = configs.loadDynamicObject(new QFilter("number", "=", "hrobs_rendering_ext_scheme"));
+        config.set("confval", "scheme_sales");
+        configs.update(new DynamicObject[] {config});
+
+        assertEquals(1100L, PortalSchemeRepository.getRepository().matchPortalScheme().getLong("id"));
+        assertEquals(1203L, PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayout(TerminalEnum.PC, null).getLong("id"));
     }
 }
