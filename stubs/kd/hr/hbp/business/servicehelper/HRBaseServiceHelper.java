@@ -57,10 +57,14 @@ public class HRBaseServiceHelper {
             List<DynamicObject> stored = store.computeIfAbsent(entity, name -> new ArrayList<>());
             for (Object row : rows) {
                 DynamicObject object = (DynamicObject) toValue(row);
-                stored.removeIf(old -> object.get("id") != null && Objects.equals(old.getString("id"), object.getString("id")));
+                stored.removeIf(old -> sameId(old, object));
                 stored.add(object);
             }
         });
+    }
+
+    private static boolean sameId(DynamicObject row, DynamicObject object) {
+        return object.get("id") != null && Objects.equals(row.getString("id"), object.getString("id"));
     }
 
     private static Object toValue(Object value) {
@@ -163,7 +167,7 @@ public class HRBaseServiceHelper {
         List<DynamicObject> rows = rows(entityName);
         for (DynamicObject object : objects) {
             for (int i = 0; i < rows.size(); i++) {
-                if (Objects.equals(rows.get(i).getString("id"), object.getString("id"))) {
+                if (sameId(rows.get(i), object)) {
                     rows.set(i, object.copy());
                 }
             }
