@@ -17,10 +17,10 @@ public class AppGroupRepository extends HRBaseServiceHelper {
 
     /**
      * Returns the index of the first row sorted by index descending, which is the largest index in
-     * hrobs_appgroup.
+     * hrobs_appgroup, or null when it has no rows.
      */
     public Integer queryMaxIndex() {
         DynamicObject dy = REPOSITORY.queryOne("index", new QFilter[0], "index desc");
-        return (Integer) dy.get("index");
+        return dy == null ? null : (Integer) dy.get("index");
     }
 }

@@ -3,6 +3,8 @@ package kd.hrmp.hrobs.business.domain.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hrmp.hrobs.business.domain.TestData;
 import kd.hrmp.hrobs.common.enums.TerminalEnum;
 
@@ -46,13 +49,15 @@ public class PortalSchemeRepositoryTest {
     }
 
     @Test
-    public void cardsProcessesAndGroupsAreRead() {
+    public void cardsProcessesAndGroupsAreRead() throws Exception {
         CardProcessRepository cardProcesses = CardProcessRepository.getRepository();
         assertEquals(Arrays.asList(1302L, 1301L), ids(cardProcesses.queryByCardId(1L, TerminalEnum.PC, "id,index")));
         assertEquals(2, cardProcesses.queryByCardId(1L, TerminalEnum.PC, null).length);
         assertEquals(Collections.singletonList(1303L), ids(cardProcesses.queryByCardId(1L, TerminalEnum.MOBILE, "id")));
         assertEquals(Integer.valueOf(7), AppGroupRepository.getRepository().queryMaxIndex());
         assertEquals("News", CardRepository.getRepository().queryOne("name", new QFilter("id", "=", 2L)).getString("name"));
+        HRBaseServiceHelper.loadData(new ByteArrayInputStream("{}".getBytes(StandardCharsets.UTF_8)));
+        assertNull(AppGroupRepository.getRepository().queryMaxIndex());
     }
 
     @Test

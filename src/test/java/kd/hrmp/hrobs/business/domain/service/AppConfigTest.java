@@ -51,6 +51,7 @@ public class AppConfigTest {
         Map<String, Object> appConfig = appConfigService.getAppConfigById(802L, "pc");
         assertEquals("app_link", appConfig.get("number"));
         assertEquals("https://handbook.example/", appConfig.get("entryentity.url"));
+        assertNull(appConfigService.getAppConfigById(999L, "pc"));
         assertEquals(2, appConfigService.getAppConfigByIds(Arrays.asList(801L, 802L, 999L)).length);
     }
 

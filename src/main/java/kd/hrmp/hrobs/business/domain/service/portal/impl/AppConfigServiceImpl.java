@@ -162,8 +162,8 @@ public class AppConfigServiceImpl implements IAppConfigService {
         String selectProperties = String.join(",", "name");
         QFilter filter = new QFilter("id", "=", cardId);
         DynamicObject[] dynamicObjects = BusinessDataServiceHelper.load(entityName, selectProperties, new QFilter[]{filter});
-        // The card must exist: an empty result makes the access to element 0 throw.
-        return dynamicObjects[0].get("name").toString();
+        // A card that no longer exists has no title.
+        return dynamicObjects.length == 0 ? null : dynamicObjects[0].get("name").toString();
     }
 
 
@@ -206,9 +206,11 @@ public class AppConfigServiceImpl implements IAppConfigService {
         QFilter eFilter = new QFilter("enable", "=", "1");
         QFilter tFilter = new QFilter("entryentity.terminal", "=", terminal);
         QFilter nFilter = new QFilter("id", "=", appConfigId);
-        // The result is used without a null check, so the id must match an enabled config that has
-        // an entry for the terminal.
+        // Returns null unless the id matches an enabled config that has an entry for the terminal.
         DynamicObject appConfigDy = BusinessDataServiceHelper.loadSingle(entityName, selectProperties, new QFilter[]{eFilter, tFilter, nFilter});
+        if (appConfigDy == null) {
+            return null;
+        }
         Optional<DynamicObject> optional = appConfigDy.getDynamicObjectCollection("entryentity").stream()
                 .filter(entity -> StringUtils.equals(entity.getString("terminal"), terminal)).findFirst();
         if (!optional.isPresent()) {

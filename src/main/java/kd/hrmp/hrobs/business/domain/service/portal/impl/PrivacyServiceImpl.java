@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import kd.bos.context.RequestContext;
@@ -113,7 +112,7 @@ public class PrivacyServiceImpl implements IPrivacyService {
 		}
 		// On failure the request map itself is returned. The caller therefore also sees the user,
 		// system and group keys next to errMessage.
-		requestMap.put(ERR_MESSAGE, Objects.requireNonNull(responseMap).get(ERR_MESSAGE));
+		requestMap.put(ERR_MESSAGE, responseMap == null ? null : responseMap.get(ERR_MESSAGE));
 		requestMap.put(BOOLEAN, Boolean.FALSE);
 		return requestMap;
 	}
