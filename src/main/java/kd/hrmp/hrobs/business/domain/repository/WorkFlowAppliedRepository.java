@@ -1,7 +1,5 @@
 package kd.hrmp.hrobs.business.domain.repository;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.context.RequestContext;
@@ -26,9 +24,8 @@ public class WorkFlowAppliedRepository extends HRBaseServiceHelper {
      */
     public int getPortalAppliedCount(Long userId, List<String> entityNumbers) {
         QFilter[] filters = buildFilters(userId, entityNumbers);
-        List<QFilter> filterList = new ArrayList<QFilter>(Arrays.asList(filters));
 
-        return count(this.getEntityName(), filterList.toArray(new QFilter[0]));
+        return count(this.getEntityName(), filters);
     }
 
     /**

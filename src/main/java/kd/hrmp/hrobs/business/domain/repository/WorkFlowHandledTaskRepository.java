@@ -1,7 +1,5 @@
 package kd.hrmp.hrobs.business.domain.repository;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.context.RequestContext;
@@ -30,9 +28,8 @@ public class WorkFlowHandledTaskRepository extends HRBaseServiceHelper {
      */
     public int getPortalHandledCount(Long userId, List<String> entityNumbers, TerminalEnum terminal) {
         QFilter[] filters = buildFilters(userId, entityNumbers, terminal);
-        List<QFilter> filterList = new ArrayList<QFilter>(Arrays.asList(filters));
 
-        return count(this.getEntityName(), filterList.toArray(new QFilter[0]));
+        return count(this.getEntityName(), filters);
     }
 
     /**

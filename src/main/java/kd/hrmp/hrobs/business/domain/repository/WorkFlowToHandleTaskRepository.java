@@ -27,9 +27,8 @@ public class WorkFlowToHandleTaskRepository extends HRBaseServiceHelper {
 
     public int getPortalToHandleCount(Long userId, List<String> entityNumbers, TerminalEnum terminal) {
         QFilter[] filters = buildFilters(userId, entityNumbers, terminal);
-        List<QFilter> filterList = new ArrayList<QFilter>(Arrays.asList(filters));
 
-        return count(this.getEntityName(), filterList.toArray(new QFilter[0]));
+        return count(this.getEntityName(), filters);
     }
 
     /**
