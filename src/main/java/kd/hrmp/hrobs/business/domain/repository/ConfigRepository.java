@@ -26,8 +26,8 @@ public class ConfigRepository extends HRBaseServiceHelper {
         QFilter[] filters;
 
         if (HRStringUtils.isNotEmpty(key)) {
-            QFilter idFilter = new QFilter("number", "=", key);
-            filters = new QFilter[] {idFilter};
+            QFilter numberFilter = new QFilter("number", "=", key);
+            filters = new QFilter[] {numberFilter};
         } else {
             filters = new QFilter[0];
         }

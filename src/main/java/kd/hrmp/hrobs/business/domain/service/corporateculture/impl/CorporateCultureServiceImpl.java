@@ -29,9 +29,9 @@ public class CorporateCultureServiceImpl implements ICorporateCultureService {
     public String getCorporateCulture() {
         // Joining the single constant just yields "context".
         String selectProperties = String.join(",", CONTEXT);
-        QFilter userFilter = new QFilter("enable", "=", "1");
+        QFilter enableFilter = new QFilter("enable", "=", "1");
         // Only enabled slogans are candidates.
-        DynamicObject[] dynamicObjects = BusinessDataServiceHelper.load("hrobs_corporateculture", selectProperties, new QFilter[]{userFilter});
+        DynamicObject[] dynamicObjects = BusinessDataServiceHelper.load("hrobs_corporateculture", selectProperties, new QFilter[]{enableFilter});
         //平台中的企业文化
         if (dynamicObjects.length > 0) {
             // If SHA1PRNG is unavailable, the error is logged and the first slogan is used.

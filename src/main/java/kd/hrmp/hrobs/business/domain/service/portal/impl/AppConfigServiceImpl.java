@@ -72,11 +72,11 @@ public class AppConfigServiceImpl implements IAppConfigService {
             Map<String, Object> appConfigMap = new HashMap<>(16);
             // Takes the index from the first layout row whose app id equals this config's id. A
             // config with no such row gets index 0 and sorts first.
-            Optional<DynamicObject> layOutApp = Arrays.stream(hrobsCardLayoutApp)
+            Optional<DynamicObject> layoutApp = Arrays.stream(hrobsCardLayoutApp)
                     .filter(Objects::nonNull).filter(a -> a.getDynamicObject(APP) != null && a.getDynamicObject(APP).get("id").equals(appConfig.get("id")))
                     .findFirst();
-            if (layOutApp.isPresent()) {
-                appConfigMap.put(INDEX, layOutApp.get().get(INDEX));
+            if (layoutApp.isPresent()) {
+                appConfigMap.put(INDEX, layoutApp.get().get(INDEX));
             } else {
                 appConfigMap.put(INDEX, 0);
             }
@@ -178,10 +178,10 @@ public class AppConfigServiceImpl implements IAppConfigService {
     public Map<String, Object> getCustomParams(Long appConfigId, String terminal) {
         String entityName = "hrobs_appconfig";
         String selectProperties = String.join(",", "entryentity.params_tag", "number", "entryentity.terminal");
-        QFilter nFilter = new QFilter("id", "=", appConfigId);
+        QFilter iFilter = new QFilter("id", "=", appConfigId);
         // Returns null when the config is not found, has no entry for the terminal, or that entry
         // has empty params_tag.
-        DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingle(entityName, selectProperties, new QFilter[]{nFilter});
+        DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingle(entityName, selectProperties, new QFilter[]{iFilter});
         if (ObjectUtils.isNotEmpty(dynamicObject)) {
             Optional<DynamicObject> entryentityOptional = dynamicObject.getDynamicObjectCollection("entryentity").stream()
                     .filter(entity -> StringUtils.equals(entity.getString("terminal"), terminal)).findFirst();
@@ -205,9 +205,9 @@ public class AppConfigServiceImpl implements IAppConfigService {
                 "appsource", "systemicon", "entryentity.url", "terminal", "url");
         QFilter eFilter = new QFilter("enable", "=", "1");
         QFilter tFilter = new QFilter("entryentity.terminal", "=", terminal);
-        QFilter nFilter = new QFilter("id", "=", appConfigId);
+        QFilter iFilter = new QFilter("id", "=", appConfigId);
         // Returns null unless the id matches an enabled config that has an entry for the terminal.
-        DynamicObject appConfigDy = BusinessDataServiceHelper.loadSingle(entityName, selectProperties, new QFilter[]{eFilter, tFilter, nFilter});
+        DynamicObject appConfigDy = BusinessDataServiceHelper.loadSingle(entityName, selectProperties, new QFilter[]{eFilter, tFilter, iFilter});
         if (appConfigDy == null) {
             return null;
         }
@@ -216,12 +216,12 @@ public class AppConfigServiceImpl implements IAppConfigService {
         if (!optional.isPresent()) {
             return null;
         }
-        DynamicObject appConfigDynamicObject = optional.get();
+        DynamicObject entryentity = optional.get();
         Map<String, Object> appConfigMap = new HashMap<>(16);
         // Url and params come from the terminal's entry row. Number, name, appsource and icon come
         // from the config header.
-        appConfigMap.put("entryentity.url", appConfigDynamicObject.get("url"));
-        appConfigMap.put("entryentity.params_tag", appConfigDynamicObject.get("params_tag"));
+        appConfigMap.put("entryentity.url", entryentity.get("url"));
+        appConfigMap.put("entryentity.params_tag", entryentity.get("params_tag"));
         appConfigMap.put("number", appConfigDy.get("number"));
         appConfigMap.put("name", appConfigDy.get("name"));
         appConfigMap.put("appsource", appConfigDy.get("appsource"));
