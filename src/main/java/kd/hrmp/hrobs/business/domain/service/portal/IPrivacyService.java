@@ -19,22 +19,23 @@ public interface IPrivacyService {
 
     /**
      * 查询个人隐私表单是否签署
-     * @param privacyId
+     * @param method
      * @return
      */
-    Tuple<Boolean, Object> queryPrivacy(String privacyId);
+    Tuple<Boolean, Object> queryPrivacy(String method);
 
 
     /**
      *  获取隐私协议模版
-     * @param privacyId
+     * @param method
      * @return
      */
-    Map<String, Object> getPrivacy(String privacyId);
+    Map<String, Object> getPrivacy(String method);
 
 
     /**
-     * Unlike the query methods, this one takes the privacy id as a Long.
+     * Signs the privacy statement with this id; the query methods take the hrcs method name
+     * instead.
      */
     Tuple<Boolean, Object> signPrivacy(Long privacyId);
 
