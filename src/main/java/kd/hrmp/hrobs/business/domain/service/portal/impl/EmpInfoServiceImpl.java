@@ -150,6 +150,6 @@ public class EmpInfoServiceImpl implements IEmpInfoService {
 				.invokeHRMPService("hrpi", IHRPI_EMPLOYEE_SERVICE,
 						CHECK_EMPLOYEE_STATUS, new Object[]{Collections.singletonList(employeeId), EMPLOYEE});
 		LOGGER.info("empInfoValidate======isEmployee: {}", empAppMap);
-		return ((Boolean) empAppMap.get(employeeId));
+		return (Boolean) empAppMap.get(employeeId);
 	}
 }
